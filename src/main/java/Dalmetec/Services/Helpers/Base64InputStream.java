@@ -1,0 +1,74 @@
+package Dalmetec.Services.Helpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class Base64InputStream extends InputStream
+{
+	/**
+	 * Hands out one encoded or decoded byte at a time from a 3-byte and a 4-byte buffer.
+	 */
+	private byte[] threeBytes = new byte[3];
+	private byte[] fourBytes = new byte[4];
+	/**
+	 * Starting past every valid index forces the first read to refill the buffer.
+	 */
+	private int bufferPosition = 9;
+	/**
+	 * Index of the last valid decoded byte, which is the decoded count minus one.
+	 */
+	private int previousDecoded = 2;
+	private boolean isEncoding = false;
+
+	private InputStream _stream = null;
+
+	public Base64InputStream(InputStream baseStream, boolean isEncoding)
+	{
+		_stream = baseStream;
+		this.isEncoding = isEncoding;
+	}
+	
+	public int read() throws IOException
+	{
+		if (isEncoding)
+			return encodingRead();
+		else
+			return decodingRead();
+	}
+
+	private int encodingRead() throws IOException
+	{
+		if (bufferPosition > 3)
+		{
+			//CAREFUL: If we only read 1 or 2 bytes and the problem is that the stream was splintered,
+			//you'll get trailing padding in the stream.
+			int state = _stream.read(threeBytes);
+			if (state == -1)
+				return -1;
+			
+			// The real byte count is passed so a short final group is encoded with padding.
+			Base64Encoding.encode3to4(threeBytes, state, fourBytes);
+			bufferPosition = 0;
+		}
+
+		return (fourBytes[bufferPosition++]);
+	}
+
+	private int decodingRead() throws IOException
+	{
+		if (bufferPosition > previousDecoded)
+		{
+			//CAREFUL: A short read of fewer than 4 bytes leaves stale bytes in the buffer.
+			int state = _stream.read(fourBytes);
+			if (state == -1)
+				return -1;
+			
+			previousDecoded = Base64Encoding.decode4to3(fourBytes, threeBytes);
+			// Stored as a last index so the check above refills once it is passed.
+			--previousDecoded;
+			bufferPosition = 0;
+		}
+
+		return (threeBytes[bufferPosition++]);
+	}
+}

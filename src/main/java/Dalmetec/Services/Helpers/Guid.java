@@ -1,0 +1,59 @@
+package Dalmetec.Services.Helpers;
+
+import java.text.DecimalFormat;
+
+public class Guid
+{
+	/**
+	 * Shared by every instance, so later Guids in the same run get larger counter parts.
+	 */
+	private static int counter = 0;
+
+	private String value = null;
+
+	public Guid()
+	{
+		// Splits the millisecond clock into its high digits, middle four digits and low four
+		// digits.
+		long time1 = System.currentTimeMillis() / 100000000;
+		long time2 = System.currentTimeMillis() % 100000000/10000;
+		long time3 = System.currentTimeMillis() % 10000;
+
+		DecimalFormat formatter4 = new DecimalFormat("0000");
+		DecimalFormat formatter8 = new DecimalFormat("00000000");
+
+		String part1 = new StringBuffer().append(formatter8.format(time1)).append("-").append(formatter4.format(time2)).append("-").append(formatter4.format(time3)).toString();
+
+		formatter4 = new DecimalFormat("0000000000000000");
+		// The counter is padded to 16 digits and split 4 and 12. For example, 5 gives
+		// 0000-000000000005.
+		String part2 = new StringBuffer().append(formatter4.format(counter).substring(0,4)).append("-").append(formatter4.format(counter).substring(4, 16)).toString();
+
+		this.value = new StringBuffer().append(part1).append("-").append(part2).toString();
+
+		++counter;
+	}
+	public Guid(String stringValue)
+	{
+		value = stringValue;
+	}
+
+	/**
+	 * Compares by string value; the argument is cast to Guid without a check.
+	 */
+	public boolean equals(Object toCompare)
+	{
+		return value.equals(((Guid)toCompare).value);
+	}
+
+	public int hashCode()
+	{
+		return value.hashCode();
+	}
+
+	public String toString()
+	{
+		return value;
+	}
+
+}
