@@ -50,7 +50,7 @@ public class Base64
 
 		int pos=0;
 		int i=0;
-		int currentEncodeLength = 3;
+		int currentEncodeLength = Math.min(3, data.length);
 		while (currentEncodeLength > 0)
 		{
 			// Each call writes one 4-char group at pos from up to 3 bytes at i.

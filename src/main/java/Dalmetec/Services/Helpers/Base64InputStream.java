@@ -69,6 +69,6 @@ class Base64InputStream extends InputStream
 			bufferPosition = 0;
 		}
 
-		return (threeBytes[bufferPosition++]);
+		return (threeBytes[bufferPosition++] & 0xFF);
 	}
 }
