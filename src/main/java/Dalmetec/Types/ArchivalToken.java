@@ -124,16 +124,8 @@ class ArchivalToken implements IArchivalToken
 
 		textWriter.writeStartElement("properties");
 		
-		try
-		{
-			// The bag written here is always newly created from the Factory, not one of the token
-			// bags.
-			writePropertyBagXML(textWriter, (IPropertyBag)Dalmetec.Public.Factory.CreateObject(IPropertyBag.class));
-		}
-		catch (Exception exc)
-		{
-			throw new RuntimeException(exc);
-		}
+		// The behaviour bag goes under properties as a PropertyBag.
+		writePropertyBagXML(textWriter, GetBehavior());
 		
 		textWriter.writeEndElement();
 

@@ -109,7 +109,14 @@ public class ElementList extends java.util.ArrayList
 	}
 
 	public IElementList FindByProperty(String propName, String value) {
-		return null;
+		ElementList found = new ElementList();
+		found.SetCollectionType(_collectionType);
+		for (int i = 0; i < this.size(); i++)
+		{
+			if (value.equals(((Element) get(i)).get(propName)))
+				found.add(get(i));
+		}
+		return found;
 	}
 
 	public void setName(String name) {
