@@ -150,11 +150,11 @@ class SoapServiceClient implements ISoapServiceClient
           {
           // process the Soap Fault
           Element root = (Element)XmlResponse.getRootElement();
-          // Index 1 assumes a whitespace or header child sits at index 0; elements() lists only
-          // elements, so an envelope without a header goes out of bounds here.
-          Element body = (Element)root.elements().get(1);
+          // elements() lists only elements: Body is the first of the envelope, Fault the first of
+          // Body.
+          Element body = (Element)root.elements().get(0);
 
-          Element fault = (Element)body.elements().get(1);
+          Element fault = (Element)body.elements().get(0);
 
           // throw the SoapFault when one is found
           throw new SoapFault(fault);

@@ -20,17 +20,16 @@ class ResponseList extends ArrayList implements IResponseList   {
     private static final long serialVersionUID = 6956955269974097753L;
 
     /**
-     * Returns the first response whose GUID is the same object as the argument, or null when none
-     * matches or the list is empty.
+     * Returns the first response whose GUID equals the argument, or null when none matches or the
+     * list is empty.
      */
     public IResponse GetResponse( Guid r_guidResponseID )
     {
         IResponse response = null;
         for ( int i=0; i < size(); i++ )
         {
-            // Compares references with ==, not equals, so a separate Guid holding the same value
-            // does not match.
-            if ( r_guidResponseID == ((Response)get(i)).GetGuid() )
+            // Compares by value, since the response's guid is read from the XML.
+            if ( r_guidResponseID.equals(((Response)get(i)).GetGuid()) )
             {
                 response = (Response)get(i);
                 // Setting i to size() ends the loop after the first match.
