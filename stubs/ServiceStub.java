@@ -93,7 +93,7 @@ public class ServiceStub
 		if (!"requestList".equals(requestList.getTagName()) || requests.isEmpty())
 			throw new Exception("requestList holds no request");
 
-		Document out = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Document out = newDocument();
 		Element responseList = add(out, "responseList");
 		for (Element req : requests)
 		{
@@ -113,7 +113,7 @@ public class ServiceStub
 				parameters.appendChild(out.importNode(param, true));
 		}
 
-		Document soap = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Document soap = newDocument();
 		Element result = (Element)body(soap).appendChild(soap.createElementNS(REQUEST_NS, "ExecuteResponse"))
 			.appendChild(soap.createElementNS(REQUEST_NS, "ExecuteResult"));
 		result.setTextContent(write(out));
@@ -124,7 +124,7 @@ public class ServiceStub
 	{
 		try
 		{
-			Document soap = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Document soap = newDocument();
 			Element fault = (Element)body(soap).appendChild(soap.createElementNS(SOAP_NS, "soap:Fault"));
 			add(fault, "faultcode").setTextContent("soap:Client");
 			add(fault, "faultstring").setTextContent(why);
@@ -134,6 +134,11 @@ public class ServiceStub
 		{
 			throw new RuntimeException(e);
 		}
+	}
+
+	static Document newDocument() throws Exception
+	{
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 	}
 
 	static Element body(Document soap)
