@@ -80,7 +80,7 @@ public class ServiceTest
 	public void executeFindsEachResponseByItsRequestsGuid() throws Exception
 	{
 		IElement document = create(IElement.class);
-		document.GetProperties().put("title", "A&B");
+		document.GetProperties().put("title", "M\u00fcller & B");
 		IElementList documents = create(IElementList.class);
 		documents.SetCollectionType("Document");
 		documents.Add(document);
@@ -94,10 +94,10 @@ public class ServiceTest
 		IParameterList back = responses.GetResponse(update.GetGuid()).GetParameters();
 		IElementList list = back.GetAccessList("documents");
 		assertEquals("Document", list.GetCollectionType());
-		assertEquals("A&B", ((IElement)list.get(0)).GetProperties().get("title"));
+		assertEquals("M\u00fcller & B", ((IElement)list.get(0)).GetProperties().get("title"));
 		IElement one = back.GetAccessElement("one");
 		assertEquals("Document", one.GetName());
-		assertEquals("A&B", one.GetProperties().get("title"));
+		assertEquals("M\u00fcller & B", one.GetProperties().get("title"));
 	}
 
 	@Test

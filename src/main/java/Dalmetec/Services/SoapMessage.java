@@ -22,8 +22,7 @@ class SoapMessage
 
 
   /**
-   * Declares ISO-8859-1 even though the writer uses the platform default charset, so non-Latin-1
-   * text depends on that default.
+   * Declares ISO-8859-1, the charset in which SoapServiceClient writes the envelope.
    */
   private static final String XMLDeclaration = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>";
 

@@ -74,7 +74,7 @@ class SoapServiceClient implements ISoapServiceClient
       throw new MalformedURLException("Only SOAP-over-HTTP is supported");
       }
 
-    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(http.getOutputStream()));
+    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(http.getOutputStream(), "ISO-8859-1"));
 
     // write out the soap request message.
     writer.write(SoapMessage.getRequestSoapMessage(requestXml));
