@@ -2,8 +2,14 @@ package Dalmetec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import Dalmetec.Services.Helpers.Base64;
+
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -31,5 +37,29 @@ public class Base64Test
 		assertEquals("Man", Base64.decode("TWFu".getBytes()));
 		assertEquals("Hello", Base64.decode("SGVsbG8=".getBytes()));
 		assertEquals("Hi", Base64.decode("SGk=".getBytes()));
+	}
+
+	@Test
+	public void twoThreadsEncodingStreamsAtOnceGetTheirOwnResults() throws Exception
+	{
+		byte[] ones = new byte[100000];
+		byte[] twos = new byte[100000];
+		Arrays.fill(ones, (byte)1);
+		Arrays.fill(twos, (byte)2);
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try
+		{
+			for (int i = 0; i < 10; i++)
+			{
+				Future<String> first = threads.submit(() -> Base64.encodeStream(ones));
+				Future<String> second = threads.submit(() -> Base64.encodeStream(twos));
+				assertTrue(Base64.encode(ones).equals(first.get()));
+				assertTrue(Base64.encode(twos).equals(second.get()));
+			}
+		}
+		finally
+		{
+			threads.shutdown();
+		}
 	}
 }

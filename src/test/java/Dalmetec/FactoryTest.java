@@ -15,6 +15,7 @@ import Dalmetec.Public.IRequest;
 import Dalmetec.Public.IRequestList;
 import Dalmetec.Public.IResponse;
 import Dalmetec.Public.IResponseList;
+import Dalmetec.Public.Services.IServiceClient;
 import Dalmetec.Public.Services.ISoapServiceClient;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class FactoryTest
 	{
 		Class[] types = { IRequest.class, IRequestList.class, IResponse.class, IResponseList.class,
 			IAuthenticationToken.class, IQueryToken.class, IArchivalToken.class, IElement.class,
-			IElementList.class, IPropertyBag.class, ISoapServiceClient.class };
+			IElementList.class, IPropertyBag.class, ISoapServiceClient.class, IServiceClient.class };
 		for (Class type : types)
 			assertTrue(type.getName(), type.isInstance(Factory.CreateObject(type)));
 	}

@@ -19,11 +19,15 @@ import Dalmetec.Types.XMLFormatter;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,6 +159,42 @@ public class ServiceTest
 		{
 			assertEquals("soap:Client", fault.GetFaultCode());
 			assertEquals("requestList holds no request", fault.GetFaultString());
+		}
+	}
+
+	@Test
+	public void anAnswerThatIsNoSoapResponseOrFaultThrows() throws Exception
+	{
+		// a server that answers 200 with XML that is no SOAP envelope, and 500 with plain text
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange ->
+			{
+			boolean ok = exchange.getRequestURI().getPath().equals("/ok");
+			byte[] body = (ok ? "<html/>" : "Server Error").getBytes("US-ASCII");
+			exchange.getResponseHeaders().set("Content-Type", ok ? "text/xml" : "text/plain");
+			exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			});
+		server.start();
+		try
+		{
+			for (String path : new String[] { "/ok", "/error" })
+			{
+				try
+				{
+					client("http://127.0.0.1:" + server.getAddress().getPort() + path).Execute(batch(request("Get")));
+					fail(path);
+				}
+				catch (IOException e)
+				{
+					assertEquals(path.equals("/ok") ? "Incorrect SOAP version" : "Internal Server Error", e.getMessage());
+				}
+			}
+		}
+		finally
+		{
+			server.stop(0);
 		}
 	}
 }

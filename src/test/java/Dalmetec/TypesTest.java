@@ -13,11 +13,16 @@ import Dalmetec.Public.IElementList;
 import Dalmetec.Public.IQueryToken;
 import Dalmetec.Public.IRequest;
 import Dalmetec.Public.IRequestList;
+import Dalmetec.Public.IResponse;
+import Dalmetec.Public.IResponseList;
+import Dalmetec.Services.Helpers.Guid;
 import Dalmetec.Services.Helpers.XmlHelpers;
+import Dalmetec.Types.ISupportCustomXmlFormat;
 import Dalmetec.Types.XMLFormatter;
 
 import java.util.List;
 
+import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.junit.Test;
 
@@ -42,13 +47,14 @@ public class TypesTest
 		get.SetName("Get");
 		get.SetServiceProvider("Docs");
 		get.AddParameter("id", "A&B");
+		get.AddParameter("note", "<b>Tom</b> &amp; Jerry");
 		IQueryToken query = create(IQueryToken.class);
 		query.SetQueryType("Document");
 		query.AddQueryItemByName("DocumentType", "Invoice");
 		query.AddQueryItemByID("Catalog", 7);
 		query.AddQueryKeywordByName("Customer", "A&B");
 		query.AddQueryKeywordByID(12, "2024");
-		query.AddQueryKeywordOpByName("Amount", "100", ">", "OR");
+		query.AddQueryKeywordOpByName("Amount", "100", "<", "OR");
 		query.AddQueryConstraint("MaxRows", "10");
 		IRequest search = create(IRequest.class);
 		search.SetName("Query");
@@ -69,7 +75,9 @@ public class TypesTest
 		assertEquals(get.GetGuid().toString(), first.attributeValue("guid"));
 		assertEquals("Get", first.elementText("action"));
 		assertEquals("Docs", first.elementText("serviceProvider"));
-		assertEquals("A&B", first.element("parameters").element("param").elementText("value"));
+		List params = first.element("parameters").elements("param");
+		assertEquals("A&B", ((Element)params.get(0)).elementText("value"));
+		assertEquals("<b>Tom</b> &amp; Jerry", ((Element)params.get(1)).elementText("value"));
 
 		Element second = (Element)requests.get(1);
 		assertEquals(search.GetGuid().toString(), second.attributeValue("guid"));
@@ -83,7 +91,7 @@ public class TypesTest
 		List keywords = token.element("QueryKeywords").elements("QueryKeyword");
 		assertKeyword((Element)keywords.get(0), "NAME", "Customer", "=", "AND", "A&B");
 		assertKeyword((Element)keywords.get(1), "ID", "12", "=", "AND", "2024");
-		assertKeyword((Element)keywords.get(2), "NAME", "Amount", ">", "OR", "100");
+		assertKeyword((Element)keywords.get(2), "NAME", "Amount", "<", "OR", "100");
 		Element constraint = token.element("QueryConstraints").element("QueryConstraint");
 		assertEquals("MaxRows", constraint.attributeValue("NAME"));
 		assertEquals("10", constraint.getText());
@@ -161,6 +169,9 @@ public class TypesTest
 		IElement readNote = (IElement)((IElementList)readFirst.GetProperties().get("notes")).get(0);
 		assertEquals("Note", readNote.GetName());
 		assertEquals("A&B", readNote.GetProperties().get("text"));
+		IElement added = create(IElement.class);
+		((IElementList)readFirst.GetProperties().get("notes")).Add(added);
+		assertEquals("Note", added.GetName());
 		assertEquals("2", ((IElement)back.get(1)).GetProperties().get("id"));
 
 		IElementList found = back.FindByProperty("id", "2");
@@ -181,6 +192,41 @@ public class TypesTest
 		catch (RuntimeException e)
 		{
 			assertEquals("CollectionType must be set before adding elements to the list.", e.getMessage());
+		}
+	}
+
+	@Test
+	public void anIndentedResponseKeepsItsListAndItsTextWhenWrittenAgain() throws Exception
+	{
+		IResponseList responses = create(IResponseList.class);
+		responses.readXML("<responseList>\n <response guid=\"g1\">\n  <parameters>\n   <param>\n    <name>documents</name>\n"
+			+ "    <value>\n     <DocumentCollection>\n      <Document><title>T</title></Document>\n     </DocumentCollection>\n"
+			+ "    </value>\n   </param>\n   <param><name>note</name><value>&lt;b&gt;Tom&lt;/b&gt; &amp;amp; Jerry</value></param>\n"
+			+ "  </parameters>\n </response>\n</responseList>", null);
+		IResponse response = responses.GetResponse(new Guid("g1"));
+		IElementList list = response.GetParameters().GetAccessList("documents");
+		assertEquals(1, list.size());
+		assertEquals("T", ((IElement)list.get(0)).GetProperties().get("title"));
+		List params = parse(response).element("parameters").elements("parameter");
+		assertEquals("<b>Tom</b> &amp; Jerry", ((Element)params.get(1)).elementText("value"));
+	}
+
+	@Test
+	public void readingMalformedXmlThrows() throws Exception
+	{
+		ISupportCustomXmlFormat[] readers = { create(IRequest.class), create(IResponse.class), create(IResponseList.class),
+			create(IAuthenticationToken.class), create(IArchivalToken.class) };
+		for (ISupportCustomXmlFormat reader : readers)
+		{
+			try
+			{
+				reader.readXML("<request guid=\"g1\">", null);
+				fail(reader.getClass().getName());
+			}
+			catch (RuntimeException e)
+			{
+				assertTrue(e.getCause() instanceof DocumentException);
+			}
 		}
 	}
 }

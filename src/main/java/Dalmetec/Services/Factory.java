@@ -34,7 +34,7 @@ public class Factory implements Dalmetec.Public.IFactory
 
     // Also accepts a supertype such as IServiceClient, since the check is made against the
     // interface.
-    if (iSoapServiceClientClass.isAssignableFrom(t))
+    if (t.isAssignableFrom(iSoapServiceClientClass))
       {
       value = new SoapServiceClient();
       }

@@ -108,9 +108,8 @@ class SoapServiceClient implements ISoapServiceClient
           }
         catch (SoapFormatException ex)
           {
-          // A malformed envelope is printed and swallowed, so response stays null and execute
-          // returns null.
-          ex.printStackTrace();
+          // A body that is no SOAP RPC response fails the call as an IOException.
+          throw new IOException(ex.getMessage(), ex);
           }
         }
       else
@@ -121,8 +120,8 @@ class SoapServiceClient implements ISoapServiceClient
     else if ((responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR
       ) || (responseCode == HttpURLConnection.HTTP_FORBIDDEN))
       {
-      // A 500 or 403 without XML content, or with XML that fails to parse, falls through and
-      // returns null with no exception.
+      // A 500 or 403 without XML content, or with XML that fails to parse, becomes an IOException
+      // carrying the status message.
       if (http.getContentType().startsWith(XML_MIME))
         {
         // if it is a XML response, it is likely a Soap Fault. Lets find out
@@ -160,6 +159,7 @@ class SoapServiceClient implements ISoapServiceClient
           throw new SoapFault(fault);
           }
         }
+      throw new java.io.IOException(http.getResponseMessage());
       }
     else
       {
@@ -175,7 +175,6 @@ class SoapServiceClient implements ISoapServiceClient
 
   public IResponseList Execute(IRequestList requestList) throws Exception
     {
-    // A null response, from a non-SOAP 200 body or an unread fault, fails at getDocument below.
     String response = execute(XMLFormatter.format(requestList));
 
     // The response list comes from the public factory, which hands it to the Dalmetec.Types factory.
@@ -215,7 +214,6 @@ class SoapServiceClient implements ISoapServiceClient
           IResponseList response = (IResponseList)Dalmetec.Public.Factory
             .CreateObject(iResponseListClass == null ? (iResponseListClass = loadClass("Dalmetec.Public.IResponseList")) : iResponseListClass);
 
-          // Unlike Execute, a null response gives an empty list rather than an exception.
           if (xmlResponse != null)
             {
             response.readXML(XmlHelpers.getDocument(xmlResponse).getRootElement(), null);

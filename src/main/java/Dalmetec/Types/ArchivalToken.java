@@ -172,8 +172,7 @@ class ArchivalToken implements IArchivalToken
 	}
 
 	/**
-	 * Parse errors are printed and swallowed, and the element overload always throws, so this only
-	 * prints.
+	 * Parse errors are thrown, and the element overload always throws, so this always throws.
 	 */
 	public void readXML(String token, Object parent)
 	{
@@ -184,7 +183,7 @@ class ArchivalToken implements IArchivalToken
 		}
 		catch(Exception eXml)
 		{
-			eXml.printStackTrace();
+			throw new RuntimeException(eXml);
 		}
 	}
 }

@@ -51,7 +51,7 @@ class AuthenticationToken implements IAuthenticationToken
 		}
 		catch(Exception eXml)
 		{
-			eXml.printStackTrace();
+			throw new RuntimeException(eXml);
 		}
 	}
 

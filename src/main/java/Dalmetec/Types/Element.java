@@ -120,6 +120,9 @@ public class Element implements IElement
 			{
 				ElementList chList = new ElementList();
 				chList.readXML(childNode, this);
+				// Add stamped the collection type on each item as its name, so the items give it back.
+				if (!chList.isEmpty())
+					chList.SetCollectionType(((Element)chList.get(0)).GetName());
 				_properties.put(childNode.getName(), chList);
 			}
 			else

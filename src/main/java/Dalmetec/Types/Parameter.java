@@ -59,8 +59,8 @@ class Parameter implements IParameter {
 		{
 			//this may be parameter could be a collection of elements of element
 			String strValue = _value.toString();
-			// Values that parse as XML when wrapped in a value element are written unescaped so
-			// nested markup stays structured; anything else is escaped as text.
+			// A value that parses as one XML element, as XMLFormatter.format gives, is written
+			// unescaped so nested markup stays structured; anything else is escaped as text.
 			if (isWellFormedFragment(strValue))
 			{
 				writer.writeRaw(strValue);
@@ -80,9 +80,9 @@ class Parameter implements IParameter {
     {
         try
         {
-            // The wrapper makes plain text and multi-root fragments parse too, so any text without
-            // stray markup characters also passes and goes out raw.
-            XmlHelpers.getDocument("<value>" + xml + "</value>");
+            // Parsed as a document of its own, so text, entity references and several elements
+            // fail and go out escaped.
+            XmlHelpers.getDocument(xml);
             return true;
         }
         catch (Exception e)
@@ -133,7 +133,7 @@ class Parameter implements IParameter {
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

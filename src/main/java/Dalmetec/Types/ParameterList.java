@@ -117,7 +117,7 @@ class ParameterList extends java.util.ArrayList implements IParameterList
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

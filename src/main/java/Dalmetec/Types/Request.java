@@ -186,7 +186,7 @@ class Request implements IRequest {
 			xDoc = XmlHelpers.getDocument(xmlStr);
 			this.readXML(xDoc.getRootElement(), oContextObj);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -98,7 +98,7 @@ class Response implements IResponse
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
@@ -173,7 +173,7 @@ class Response implements IResponse
     {
         try
         {
-            XmlHelpers.getDocument("<value>" + xml + "</value>");
+            XmlHelpers.getDocument(xml);
             return true;
         }
         catch (Exception e)

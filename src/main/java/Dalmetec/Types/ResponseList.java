@@ -62,7 +62,7 @@ class ResponseList extends ArrayList implements IResponseList   {
     }
 
     /**
-     * Parse failures are only printed, leaving the list as it was.
+     * Parse failures are thrown as a RuntimeException.
      */
     public void readXML( String r_strXML, Object r_data )
     {
@@ -74,7 +74,7 @@ class ResponseList extends ArrayList implements IResponseList   {
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

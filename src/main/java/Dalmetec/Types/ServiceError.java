@@ -109,7 +109,7 @@ class ServiceError implements IServiceError
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -49,8 +49,8 @@ public class SoapFault extends Exception
       throw new NullPointerException("FaultNode cannot be null");
       }
 
-    // remember the node's text
-    xml = FaultNode.getText();
+    // remember the node's XML
+    xml = FaultNode.asXML();
 
     Element codeElement = FaultNode.element("faultcode");
     if (codeElement != null)

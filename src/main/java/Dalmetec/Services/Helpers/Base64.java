@@ -17,7 +17,7 @@ public class Base64
 	public static final boolean ENCODE=true;
 	public static final boolean DECODE=false;
 
-	/** The 4K buffer array used in stream transfers. */
+	/** The 4K buffer array used in stream transfers, one transfer at a time. */
 	private static byte[] buffer = new byte[4096];
 
 	
@@ -94,18 +94,17 @@ public class Base64
 		int i=0;
 		// Each 4-char group yields the byte count decode4to3 returns, so padded groups shorten the
 		// result through pos.
-		do
+		while (data.length > i)
 		{
 			pos += Base64Encoding.decode4to3(data, i, arr, pos);
 			
 			i += 4;
 		}
-		while (data.length > i);
 
 		return new String(arr, 0, pos);
 	}
 
-	private static void doStreamTransfer(InputStream inStream, OutputStream outStream) throws IOException
+	private static synchronized void doStreamTransfer(InputStream inStream, OutputStream outStream) throws IOException
 	{
 		int state = 0;
 		// read returns -1 only at end of stream; any other count, including 0, is copied.

@@ -40,10 +40,9 @@ class Base64InputStream extends InputStream
 	{
 		if (bufferPosition > 3)
 		{
-			//CAREFUL: If we only read 1 or 2 bytes and the problem is that the stream was splintered,
-			//you'll get trailing padding in the stream.
-			int state = _stream.read(threeBytes);
-			if (state == -1)
+			// readNBytes waits for all 3 bytes, so only the end of the stream gives a short group.
+			int state = _stream.readNBytes(threeBytes, 0, 3);
+			if (state == 0)
 				return -1;
 			
 			// The real byte count is passed so a short final group is encoded with padding.
@@ -58,9 +57,9 @@ class Base64InputStream extends InputStream
 	{
 		if (bufferPosition > previousDecoded)
 		{
-			//CAREFUL: A short read of fewer than 4 bytes leaves stale bytes in the buffer.
-			int state = _stream.read(fourBytes);
-			if (state == -1)
+			// readNBytes waits for all 4 chars, so a short read cannot mix in the last group's.
+			int state = _stream.readNBytes(fourBytes, 0, 4);
+			if (state == 0)
 				return -1;
 			
 			previousDecoded = Base64Encoding.decode4to3(fourBytes, threeBytes);

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Buffers written bytes and forwards each complete group; a partial trailing group stays buffered
- * until it fills.
+ * Buffers written bytes and forwards each complete group; close encodes a partial trailing group
+ * with padding.
  */
 class Base64OutputStream extends java.io.OutputStream
 {
@@ -44,12 +44,23 @@ class Base64OutputStream extends java.io.OutputStream
 	private void decodingWrite(int b) throws IOException
 	{
       fourBytes[bufferPosition++] = (byte) b;
-      // Decodes only after 4 chars arrive and always forwards all 3 buffer bytes.
+      // Decodes only after 4 chars arrive and forwards the bytes they give, fewer where padded.
       if (bufferPosition > 3)
       {
-         Base64Encoding.decode4to3(fourBytes, threeBytes);
+         int count = Base64Encoding.decode4to3(fourBytes, threeBytes);
          bufferPosition = 0;
-         _stream.write(threeBytes);
+         _stream.write(threeBytes, 0, count);
       }
+	}
+
+	public void close() throws IOException
+	{
+		if (isEncoding && bufferPosition > 0)
+		{
+			Base64Encoding.encode3to4(threeBytes, bufferPosition, fourBytes);
+			bufferPosition = 0;
+			_stream.write(fourBytes);
+		}
+		_stream.close();
 	}
 }

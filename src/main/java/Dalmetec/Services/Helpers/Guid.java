@@ -39,11 +39,11 @@ public class Guid
 	}
 
 	/**
-	 * Compares by string value; the argument is cast to Guid without a check.
+	 * Compares by string value; null or any other type is not equal.
 	 */
 	public boolean equals(Object toCompare)
 	{
-		return value.equals(((Guid)toCompare).value);
+		return (toCompare instanceof Guid) && value.equals(((Guid)toCompare).value);
 	}
 
 	public int hashCode()

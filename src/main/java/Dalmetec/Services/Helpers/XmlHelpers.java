@@ -53,13 +53,13 @@ public class XmlHelpers
 	}
 
 	/**
-	 * Returns the element text when it is non-empty. Otherwise it returns the child elements
-	 * serialized in order.
+	 * Returns the element text unless it is empty, or only whitespace between child elements.
+	 * Otherwise it returns the child elements serialized in order.
 	 */
 	public static String getInnerXML(Element node) throws IOException
 	{
 		String xmlStr = node.getText();
-		if ((xmlStr == null) || (xmlStr.equals("")))
+		if ((xmlStr == null) || (xmlStr.equals("")) || (xmlStr.trim().equals("") && node.elements().size() > 0))
 		{
 			StringWriter writer = new StringWriter();
 			XMLWriter xmlWriter = new XMLWriter(writer);

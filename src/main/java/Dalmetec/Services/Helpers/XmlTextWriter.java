@@ -33,13 +33,21 @@ public class XmlTextWriter
 	 */
 	public void writeAttributeString(String localName, String value)
 	{
-		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(localName).append("=\"").append(value).append("\"").toString());
+		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(localName).append("=\"").append(escapeAttribute(value)).append("\"").toString());
 	}
 
 	public void writeAttributeString(String prefix, String localName, String ns, String value)
 	{
 		// The ns argument is not written; only prefix:name appears.
-		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(prefix).append(":").append(localName).append("=\"").append(value).append("\"").toString());
+		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(prefix).append(":").append(localName).append("=\"").append(escapeAttribute(value)).append("\"").toString());
+	}
+
+	/**
+	 * Escapes the characters that would end or break a double-quoted attribute value.
+	 */
+	private static String escapeAttribute(String value)
+	{
+		return String.valueOf(value).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
 	}
 
 	public void writeAllAttributes(Element element)
