@@ -1,13 +1,13 @@
 package Dalmetec.Services;
 
+import Dalmetec.Public.Services.ISoapServiceClient;
+
 /**
  * Creates service clients; any type assignable from ISoapServiceClient yields a new
  * SoapServiceClient.
  */
 public class Factory implements Dalmetec.Public.IFactory
   {
-
-  static Class iSoapServiceClientClass;
 
   /**
    * Creates a the specified Object.
@@ -27,14 +27,9 @@ public class Factory implements Dalmetec.Public.IFactory
     {
     Object value = null;
 
-    // The class is looked up lazily and cached in an unsynchronised static; parallel first calls
-    // may each load it, with the same result.
-    if (iSoapServiceClientClass == null)
-        iSoapServiceClientClass = loadClass("Dalmetec.Public.Services.ISoapServiceClient");
-
     // Also accepts a supertype such as IServiceClient, since the check is made against the
     // interface.
-    if (t.isAssignableFrom(iSoapServiceClientClass))
+    if (t.isAssignableFrom(ISoapServiceClient.class))
       {
       value = new SoapServiceClient();
       }
@@ -43,21 +38,6 @@ public class Factory implements Dalmetec.Public.IFactory
         " either does not exist or is not externally creatable.").toString());
 
     return value;
-    }
-
-  /**
-   * Turns a missing class into an Error, so callers need no checked exception.
-   */
-  static Class loadClass(String name)
-    {
-    try
-      {
-      return Class.forName(name);
-      }
-    catch (ClassNotFoundException e)
-      {
-      throw new NoClassDefFoundError(e.getMessage());
-      }
     }
 
   }

@@ -40,8 +40,6 @@ class SoapServiceClient implements ISoapServiceClient
    */
   private static final WorkQueue _myWorkQueue = new WorkQueue(5);
 
-  static Class iResponseListClass;
-
   /**
    * Defaults to the local endpoint until SetURL is called.
    */
@@ -178,8 +176,7 @@ class SoapServiceClient implements ISoapServiceClient
     String response = execute(XMLFormatter.format(requestList));
 
     // The response list comes from the public factory, which hands it to the Dalmetec.Types factory.
-    IResponseList res = (IResponseList)Dalmetec.Public.Factory.CreateObject(iResponseListClass == null ?
-      (iResponseListClass = loadClass("Dalmetec.Public.IResponseList")) : iResponseListClass);
+    IResponseList res = (IResponseList)Dalmetec.Public.Factory.CreateObject(IResponseList.class);
 
     res.readXML(XmlHelpers.getDocument(response).getRootElement(), null);
 
@@ -212,7 +209,7 @@ class SoapServiceClient implements ISoapServiceClient
           // where we build the response object or return a SoapFault.
           // Do this as part of this Runnable so that we don't lock up the calling thread.
           IResponseList response = (IResponseList)Dalmetec.Public.Factory
-            .CreateObject(iResponseListClass == null ? (iResponseListClass = loadClass("Dalmetec.Public.IResponseList")) : iResponseListClass);
+            .CreateObject(IResponseList.class);
 
           if (xmlResponse != null)
             {
@@ -227,17 +224,5 @@ class SoapServiceClient implements ISoapServiceClient
           }
         }
       });
-    }
-
-  static Class loadClass(String name)
-    {
-    try
-      {
-      return Class.forName(name);
-      }
-    catch (ClassNotFoundException e)
-      {
-      throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }

@@ -1,6 +1,16 @@
 package Dalmetec.Types;
 
+import Dalmetec.Public.IArchivalToken;
+import Dalmetec.Public.IAuthenticationToken;
+import Dalmetec.Public.IElement;
+import Dalmetec.Public.IElementList;
 import Dalmetec.Public.IFactory;
+import Dalmetec.Public.IPropertyBag;
+import Dalmetec.Public.IQueryToken;
+import Dalmetec.Public.IRequest;
+import Dalmetec.Public.IRequestList;
+import Dalmetec.Public.IResponse;
+import Dalmetec.Public.IResponseList;
 
 /**
  * Maps a public interface type to its concrete implementation in this package.
@@ -13,119 +23,37 @@ public class Factory implements IFactory
     return StaticCreateObject(type);
   }
 
-  //Types that can be created by the factory
-  static Class requestClass;
-  static Class requestListClass;
-  static Class responseClass;
-  static Class responseListClass;
-  static Class authenticationTokenClass;
-  static Class queryTokenClass;
-  static Class archivalTokenClass;
-  static Class elementClass;
-  static Class elementListClass;
-  static Class propertyBagClass;
-
   //Create the implementation matching the requested public interface
   static Object StaticCreateObject(Class type) throws Exception
   {
     Object ret = null;
-    // Each interface Class is loaded lazily on first use and cached in a static field; the checks
-    // run in order and the first interface assignable from the requested type wins, so a type that
-    // extends two of them gets the earlier match.
-    if (
-      (
-        requestClass == null ?
-        requestClass = loadClass("Dalmetec.Public.IRequest") :
-        requestClass).isAssignableFrom(type)
-    )
+    // The checks run in order and the first interface assignable from the requested type wins, so
+    // a type that extends two of them gets the earlier match.
+    if (IRequest.class.isAssignableFrom(type))
     {
       ret = new Request();
     }
-    else if
-    (
-      (
-        requestListClass == null ?
-        requestListClass = loadClass("Dalmetec.Public.IRequestList") :
-        requestListClass).isAssignableFrom(type)
-    )
+    else if (IRequestList.class.isAssignableFrom(type))
     ret = new RequestList();
-    else if
-    (
-    (
-      responseClass == null ?
-      responseClass = loadClass("Dalmetec.Public.IResponse") :
-      responseClass).isAssignableFrom(type)
-    )
+    else if (IResponse.class.isAssignableFrom(type))
     ret = new Response();
-    else if
-    (
-    (
-      responseListClass == null ?
-      responseListClass = loadClass("Dalmetec.Public.IResponseList") :
-      responseListClass).isAssignableFrom(type)
-    )
+    else if (IResponseList.class.isAssignableFrom(type))
     ret = new ResponseList();
-    else if
-    (
-    (
-      authenticationTokenClass == null ?
-      authenticationTokenClass = loadClass("Dalmetec.Public.IAuthenticationToken") :
-      authenticationTokenClass).isAssignableFrom(type)
-    )
+    else if (IAuthenticationToken.class.isAssignableFrom(type))
     ret = new AuthenticationToken();
-    else if
-    (
-    (
-      queryTokenClass == null ?
-      queryTokenClass = loadClass("Dalmetec.Public.IQueryToken") :
-      queryTokenClass).isAssignableFrom(type)
-    )
+    else if (IQueryToken.class.isAssignableFrom(type))
     ret = new QueryToken();
-    else if
-    (
-    (
-      archivalTokenClass == null ?
-      archivalTokenClass = loadClass("Dalmetec.Public.IArchivalToken") :
-      archivalTokenClass).isAssignableFrom(type)
-    )
+    else if (IArchivalToken.class.isAssignableFrom(type))
     ret = new ArchivalToken();
-    else if
-    (
-    (
-      elementClass == null ?
-      elementClass = loadClass("Dalmetec.Public.IElement") :
-      elementClass).isAssignableFrom(type)
-    )
+    else if (IElement.class.isAssignableFrom(type))
     ret = new Element();
-    else if
-    (
-    (
-      elementListClass == null ?
-      elementListClass = loadClass("Dalmetec.Public.IElementList") :
-      elementListClass).isAssignableFrom(type)
-    )
+    else if (IElementList.class.isAssignableFrom(type))
     ret = new ElementList();
-    else if
-    (
-    (
-      propertyBagClass == null ?
-      propertyBagClass = loadClass("Dalmetec.Public.IPropertyBag") :
-      propertyBagClass).isAssignableFrom(type)
-    )
+    else if (IPropertyBag.class.isAssignableFrom(type))
     ret = new PropertyBag();
     else
     throw new Exception("Object of type" + type.getName() + " either does not exist or is not externally creatable.");
     return ret;
   }
 
-    static Class loadClass(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing interface class becomes an Error rather than a checked exception, so
-            // callers only see it if they catch Throwable.
-            throw new NoClassDefFoundError(e.getMessage());
-        }    	
-    }
-	
 }
