@@ -14,8 +14,8 @@ public class Factory
     {
     factories = new Hashtable();
 		
-    factories.put("Dalmetec.Public.Services", (new Dalmetec.Services.Factory()));
-    factories.put("Dalmetec.Public", (new Dalmetec.Types.Factory()));
+    factories.put("Dalmetec.Public.Services", new Dalmetec.Services.Factory());
+    factories.put("Dalmetec.Public", new Dalmetec.Types.Factory());
 
     }
 

@@ -34,8 +34,8 @@ public class Factory implements Dalmetec.Public.IFactory
       value = new SoapServiceClient();
       }
     else
-      throw new Exception(new StringBuffer("Object of type").append(t.getName()).append(
-        " either does not exist or is not externally creatable.").toString());
+      throw new Exception("Object of type" + t.getName()
+        + " either does not exist or is not externally creatable.");
 
     return value;
     }

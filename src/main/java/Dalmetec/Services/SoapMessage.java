@@ -112,7 +112,7 @@ class SoapMessage
     // When the parse gives null, null is returned with no exception.
     if (d != null)
       {
-      Element soapEnvelope = (Element)d.getRootElement();
+      Element soapEnvelope = d.getRootElement();
 
       // make sure the root namespace and element name are proper soap
       if (soapEnvelope.getNamespaceURI().equalsIgnoreCase(SoapEnvNameSpace))
@@ -121,16 +121,16 @@ class SoapMessage
           {
           // Body must be the first child element of the envelope, so a Header element before it
           // causes a rejection.
-          Element body = (Element)getFirstNodeType(soapEnvelope.elements(), Node.ELEMENT_NODE);
+          Element body = getFirstNodeType(soapEnvelope.elements(), Node.ELEMENT_NODE);
           if ((body != null) && body.getNamespaceURI().equalsIgnoreCase(SoapEnvNameSpace) &&
             body.getName().equalsIgnoreCase("Body"))
             {
-            Element soapResponse = (Element)getFirstNodeType(body.elements(), Node.ELEMENT_NODE);
+            Element soapResponse = getFirstNodeType(body.elements(), Node.ELEMENT_NODE);
             // The response element must be in the tempuri namespace and named "ExecuteResponse".
             if ((soapResponse != null) && soapResponse.getNamespaceURI().equalsIgnoreCase(RequestNamespace) &&
               soapResponse.getName().equalsIgnoreCase(SoapMethod+"Response"))
               {
-              Element soapResult = (Element)getFirstNodeType(soapResponse.elements(), Node.ELEMENT_NODE);
+              Element soapResult = getFirstNodeType(soapResponse.elements(), Node.ELEMENT_NODE);
               // The namespace of the result element is not checked, only its name.
               if ((soapResult != null) && soapResult.getName().equalsIgnoreCase(SoapMethod+"Result"))
                 {

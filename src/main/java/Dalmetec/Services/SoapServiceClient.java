@@ -146,7 +146,7 @@ class SoapServiceClient implements ISoapServiceClient
         if (XmlResponse != null)
           {
           // process the Soap Fault
-          Element root = (Element)XmlResponse.getRootElement();
+          Element root = XmlResponse.getRootElement();
           // elements() lists only elements: Body is the first of the envelope, Fault the first of
           // Body.
           Element body = (Element)root.elements().get(0);
@@ -216,7 +216,7 @@ class SoapServiceClient implements ISoapServiceClient
             response.readXML(XmlHelpers.getDocument(xmlResponse).getRootElement(), null);
             }
 
-          callback.InvocationComplete((IResponseList)response);
+          callback.InvocationComplete(response);
           }
         catch (Exception e)
           {

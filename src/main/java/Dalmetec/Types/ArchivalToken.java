@@ -84,7 +84,7 @@ class ArchivalToken implements IArchivalToken
 			String key = obj.toString();
 			textWriter.writeStartElement("Property");
 			textWriter.writeAttributeString("datatype", "string");
-			textWriter.writeAttributeString("name", key.toString());
+			textWriter.writeAttributeString("name", key);
 			// Every value is written as a string via toString, so a null value throws.
 			textWriter.writeString(map.get(key).toString());
 			textWriter.writeEndElement();
@@ -117,7 +117,7 @@ class ArchivalToken implements IArchivalToken
 		{
 			// Each token property key becomes an element name, so keys must be valid XML names.
 			String key = (String)i.next();
-			textWriter.writeStartElement(key.toString());
+			textWriter.writeStartElement(key);
 			textWriter.writeString(props.get(key).toString());
 			textWriter.writeEndElement();
 		}

@@ -28,7 +28,7 @@ class AuthenticationToken implements IAuthenticationToken
 	{
 		try
 		{
-			org.dom4j.Element oParamsNode = (org.dom4j.Element)authToken.element("parameters");
+			org.dom4j.Element oParamsNode = authToken.element("parameters");
 			// A missing parameters child is printed and swallowed, leaving the parameters
 			// unchanged.
 			if (oParamsNode == null)

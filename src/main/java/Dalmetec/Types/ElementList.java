@@ -21,8 +21,8 @@ public class ElementList extends java.util.ArrayList
     // constructor
     public ElementList()
     {
-        _collectionType = (null);
-        _name = (null);
+        _collectionType = null;
+        _name = null;
     }
 
     /*

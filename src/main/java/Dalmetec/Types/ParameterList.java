@@ -35,7 +35,7 @@ class ParameterList extends java.util.ArrayList implements IParameterList
             Parameter op = null;
             Hashtable h = new Hashtable();
             // Cycle through the parameters (accepts duplicates, last wins)
-            for (int i = 0; i < (((java.util.ArrayList)this).size()); i++)
+            for (int i = 0; i < size(); i++)
             {
                 op = (Parameter) get(i);
                 h.put(op.GetName(), op.GetValue());
@@ -43,7 +43,7 @@ class ParameterList extends java.util.ArrayList implements IParameterList
 
             _hashValues = h;
         }
-        return (Hashtable)_hashValues;
+        return _hashValues;
     }
 
     public IElementList GetAccessList(String name)

@@ -61,7 +61,7 @@ class RequestList extends java.util.ArrayList
           country = loc.getISO3Country();
         }
     	
-        return new StringBuffer().append(lang).append("-").append(country).toString();  
+        return lang + "-" + country;  
     }
 
     // Gets the load item

@@ -62,7 +62,7 @@ class Response implements IResponse
             {
                 // A missing or unparseable guid leaves the guid null without failing the read, but
                 // writeXML then throws on it.
-                _guid = new Guid((String)node.attribute("guid").getValue());
+                _guid = new Guid(node.attribute("guid").getValue());
             }
             catch (Exception e)
             {
@@ -70,10 +70,10 @@ class Response implements IResponse
             }
 
            // Read the parameters (pass any context object down to the parameter list for initialization)
-            _parameters.readXML((org.dom4j.Element)node.element("parameters"), oContextObj);
+            _parameters.readXML(node.element("parameters"), oContextObj);
 
             // Check for a ServiceError and set one into the response if needed
-            org.dom4j.Element errorNode = (org.dom4j.Element)node.element("error");
+            org.dom4j.Element errorNode = node.element("error");
 
             // An error node is optional; when it is absent, any error set earlier is kept.
             if (errorNode != null)
@@ -202,7 +202,7 @@ class Response implements IResponse
         // normally.
         if (this._error != null)
         {
-            throw new ServiceException((ServiceError) this._error);
+            throw new ServiceException(this._error);
         }
     }
 }

@@ -22,14 +22,14 @@ public class Guid
 		DecimalFormat formatter4 = new DecimalFormat("0000");
 		DecimalFormat formatter8 = new DecimalFormat("00000000");
 
-		String part1 = new StringBuffer().append(formatter8.format(time1)).append("-").append(formatter4.format(time2)).append("-").append(formatter4.format(time3)).toString();
+		String part1 = formatter8.format(time1) + "-" + formatter4.format(time2) + "-" + formatter4.format(time3);
 
 		formatter4 = new DecimalFormat("0000000000000000");
 		// The counter is padded to 16 digits and split 4 and 12. For example, 5 gives
 		// 0000-000000000005.
-		String part2 = new StringBuffer().append(formatter4.format(counter).substring(0,4)).append("-").append(formatter4.format(counter).substring(4, 16)).toString();
+		String part2 = formatter4.format(counter).substring(0,4) + "-" + formatter4.format(counter).substring(4, 16);
 
-		this.value = new StringBuffer().append(part1).append("-").append(part2).toString();
+		this.value = part1 + "-" + part2;
 
 		++counter;
 	}

@@ -17,7 +17,7 @@ public class WorkQueue
 		for (int i=0; i<threadCount; i++)
 		{
 			threads[i] = new Worker();
-			threads[i].setName(new StringBuffer().append("Worker Thread ").append(i).toString());
+			threads[i].setName("Worker Thread " + i);
 			threads[i].start();
 		}
 	}

@@ -36,8 +36,7 @@ public class XmlHelpers
 
 	public static InputSource getInputSource(String xml)
 	{
-	    StringReader sr = new StringReader(xml);
-	    return new InputSource(sr);
+	    return new InputSource(new StringReader(xml));
 	    
 	}
 	
@@ -48,8 +47,7 @@ public class XmlHelpers
 
 		XMLWriter xmlWriter = new XMLWriter(writer);
 		xmlWriter.write(node);
-		String xmlStr = writer.toString();
-		return xmlStr;
+		return writer.toString();
 	}
 
 	/**

@@ -33,13 +33,13 @@ public class XmlTextWriter
 	 */
 	public void writeAttributeString(String localName, String value)
 	{
-		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(localName).append("=\"").append(escapeAttribute(value)).append("\"").toString());
+		xml.insert(xml.length() - 1, " " + localName + "=\"" + escapeAttribute(value) + "\"");
 	}
 
 	public void writeAttributeString(String prefix, String localName, String ns, String value)
 	{
 		// The ns argument is not written; only prefix:name appears.
-		xml.insert(xml.length() - 1, new StringBuffer().append(" ").append(prefix).append(":").append(localName).append("=\"").append(escapeAttribute(value)).append("\"").toString());
+		xml.insert(xml.length() - 1, " " + prefix + ":" + localName + "=\"" + escapeAttribute(value) + "\"");
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class XmlTextWriter
 	 * Pops the most recent open name; with none open, Stack throws.
 	 */
 	public void writeEndElement()
-	{	xml.append(new StringBuffer().append("</").append(elements.pop()).append(">").toString());
+	{	xml.append("</").append(elements.pop()).append(">");
 
 	}
 
 	public void writeEmptyElement(String localName)
-	{	xml.append(new StringBuffer().append("<").append(localName).append("/>").toString());
+	{	xml.append("<").append(localName).append("/>");
 
 	}
 
