@@ -19,19 +19,19 @@ public class Factory
 
     }
 
-  public static Object CreateObject(Class typeExt) throws Exception	
+  public static Object CreateObject(Class type) throws Exception	
     {
     // The key is the package of the requested interface, so only types in the two registered
     // packages can be created.
-    IFactory factory = (IFactory)factories.get(typeExt.getPackage().getName());
+    IFactory factory = (IFactory)factories.get(type.getPackage().getName());
     if(factory != null)
       {
-      return factory.CreateObject(typeExt);
+      return factory.CreateObject(type);
       }
     else
       {
       // Unregistered packages fail here rather than returning null.
-      throw new Exception("Cannot create " + typeExt.getName() );
+      throw new Exception("Cannot create " + type.getName() );
       }
     }
   }

@@ -15,17 +15,18 @@ public interface IQueryToken extends ISupportCustomXmlFormat
    */
   void Clear();
 
-  void AddQueryItemByName(String Name, String Value);
-  void AddQueryItemByID(String queryTypedID, int Value);
+  void AddQueryItemByName(String type, String name);
+  void AddQueryItemByID(String type, int itemId);
 
   void AddQueryKeywordByID(int keywordID, String Value);
   void AddQueryKeywordByName(String keywordName, String Value);
 
   /**
-   * Keyword comparison taking a start value and an end value, for range-style operators.
+   * Keyword comparison with its own operator and connector, where AddQueryKeywordByID and
+   * AddQueryKeywordByName use "=" and "AND".
    */
-  void AddQueryKeywordOpByID(int keywordID, String comparison, String fromKeyword, String endKeyword);
-  void AddQueryKeywordOpByName(String keywordName, String comparison, String fromKeyword, String endKeyword);
+  void AddQueryKeywordOpByID(int keywordID, String value, String operator, String connector);
+  void AddQueryKeywordOpByName(String keywordName, String value, String operator, String connector);
 
   void AddQueryConstraint(String Name, String Constraint);
   }

@@ -15,14 +15,14 @@ class RequestList extends java.util.ArrayList
 {
     // fields
     private static final long serialVersionUID = -1451783818652938596L;
-    private String _delLoadItem;
+    private String _strLoadItem;
     private AuthenticationToken _oAuthenticationToken;
     private String _strServiceProvider;
 
     // constructors
     RequestList()
     {
-        _delLoadItem = null;
+        _strLoadItem = null;
         _oAuthenticationToken = null;
         _strServiceProvider = "";
     }
@@ -67,7 +67,7 @@ class RequestList extends java.util.ArrayList
     // Gets the load item
     String getLoadItem()
     {
-        return _delLoadItem;
+        return _strLoadItem;
     }
 
     // Gets the name of the service provider for these requests
@@ -98,7 +98,7 @@ class RequestList extends java.util.ArrayList
     
     void setLoadItem(String sPath)
     {
-        _delLoadItem = sPath;
+        _strLoadItem = sPath;
     }
 
     void setRequestsContext(Object oContextObj)

@@ -49,7 +49,7 @@ class ServiceError implements IServiceError
     /**
      * Writes one child element holding only text; an empty field still produces an empty element.
      */
-    private void getXMLNode(
+    private void writeXMLNode(
         XmlTextWriter writer,
         String name,
         String value )
@@ -71,10 +71,10 @@ class ServiceError implements IServiceError
         // so order does not matter there.
         r_writer.writeStartElement("error");
 
-        getXMLNode(r_writer, "message", _strMessage);
-        getXMLNode(r_writer, "source", _strSource);
-        getXMLNode(r_writer, "stackTrace", _strStackTrace);
-        getXMLNode(r_writer, "method", _strTargetSite);
+        writeXMLNode(r_writer, "message", _strMessage);
+        writeXMLNode(r_writer, "source", _strSource);
+        writeXMLNode(r_writer, "stackTrace", _strStackTrace);
+        writeXMLNode(r_writer, "method", _strTargetSite);
 
         r_writer.writeEndElement();
     }

@@ -46,7 +46,7 @@ public class Base64
 		int size = data.length / 3;
 		if (data.length % 3 > 0)
 			++size;
-		byte[] okGuysHoldOn = new byte[size * 4];
+		byte[] encoded = new byte[size * 4];
 
 		int pos=0;
 		int i=0;
@@ -54,7 +54,7 @@ public class Base64
 		while (currentEncodeLength > 0)
 		{
 			// Each call writes one 4-char group at pos from up to 3 bytes at i.
-			Base64Encoding.encode3to4(data, i, currentEncodeLength, okGuysHoldOn, pos);
+			Base64Encoding.encode3to4(data, i, currentEncodeLength, encoded, pos);
 			
 			pos += 4;
 			i += currentEncodeLength;
@@ -66,7 +66,7 @@ public class Base64
 				currentEncodeLength = data.length - i;
 		}
 		
-		return new String(okGuysHoldOn, 0, pos);
+		return new String(encoded, 0, pos);
 	}
 
 	
@@ -106,11 +106,11 @@ public class Base64
 
 	private static synchronized void doStreamTransfer(InputStream inStream, OutputStream outStream) throws IOException
 	{
-		int state = 0;
+		int bytesRead = 0;
 		// read returns -1 only at end of stream; any other count, including 0, is copied.
-		while ((state = inStream.read(buffer)) > -1)
+		while ((bytesRead = inStream.read(buffer)) > -1)
 		{
-			outStream.write(buffer, 0, state);
+			outStream.write(buffer, 0, bytesRead);
 		}
 	}
 }

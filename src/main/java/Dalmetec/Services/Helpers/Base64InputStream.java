@@ -17,7 +17,7 @@ class Base64InputStream extends InputStream
 	/**
 	 * Index of the last valid decoded byte, which is the decoded count minus one.
 	 */
-	private int previousDecoded = 2;
+	private int lastDecodedIndex = 2;
 	private boolean isEncoding = false;
 
 	private InputStream _stream = null;
@@ -41,12 +41,12 @@ class Base64InputStream extends InputStream
 		if (bufferPosition > 3)
 		{
 			// readNBytes waits for all 3 bytes, so only the end of the stream gives a short group.
-			int state = _stream.readNBytes(threeBytes, 0, 3);
-			if (state == 0)
+			int bytesRead = _stream.readNBytes(threeBytes, 0, 3);
+			if (bytesRead == 0)
 				return -1;
 			
 			// The real byte count is passed so a short final group is encoded with padding.
-			Base64Encoding.encode3to4(threeBytes, state, fourBytes);
+			Base64Encoding.encode3to4(threeBytes, bytesRead, fourBytes);
 			bufferPosition = 0;
 		}
 
@@ -55,16 +55,16 @@ class Base64InputStream extends InputStream
 
 	private int decodingRead() throws IOException
 	{
-		if (bufferPosition > previousDecoded)
+		if (bufferPosition > lastDecodedIndex)
 		{
 			// readNBytes waits for all 4 chars, so a short read cannot mix in the last group's.
-			int state = _stream.readNBytes(fourBytes, 0, 4);
-			if (state == 0)
+			int bytesRead = _stream.readNBytes(fourBytes, 0, 4);
+			if (bytesRead == 0)
 				return -1;
 			
-			previousDecoded = Base64Encoding.decode4to3(fourBytes, threeBytes);
+			lastDecodedIndex = Base64Encoding.decode4to3(fourBytes, threeBytes);
 			// Stored as a last index so the check above refills once it is passed.
-			--previousDecoded;
+			--lastDecodedIndex;
 			bufferPosition = 0;
 		}
 

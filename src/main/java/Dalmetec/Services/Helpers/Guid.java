@@ -24,10 +24,10 @@ public class Guid
 
 		String part1 = formatter8.format(time1) + "-" + formatter4.format(time2) + "-" + formatter4.format(time3);
 
-		formatter4 = new DecimalFormat("0000000000000000");
+		DecimalFormat formatter16 = new DecimalFormat("0000000000000000");
 		// The counter is padded to 16 digits and split 4 and 12. For example, 5 gives
 		// 0000-000000000005.
-		String part2 = formatter4.format(counter).substring(0,4) + "-" + formatter4.format(counter).substring(4, 16);
+		String part2 = formatter16.format(counter).substring(0,4) + "-" + formatter16.format(counter).substring(4, 16);
 
 		this.value = part1 + "-" + part2;
 
